@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's NbtList (intermediary class_2499).
+package net.minecraft;
+
+import java.util.ArrayList;
+
+public class class_2499 extends ArrayList<Object> {
+    public String method_10608(int index) {
+        return get(index) instanceof class_2519 string ? string.value() : "";
+    }
+}
