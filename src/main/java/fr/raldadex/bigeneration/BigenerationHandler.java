@@ -215,9 +215,8 @@ public final class BigenerationHandler {
 		}
 
 		class_2350 slideDirection = getSlideDirection(exterior.method_11016(), finalSpawnPos);
-		class_2338 materializationPos = finalSpawnPos;
 		CachedDirectedGlobalPos originalPosition = original.travel().position();
-		CachedDirectedGlobalPos creationPosition = CachedDirectedGlobalPos.create(world, materializationPos,
+		CachedDirectedGlobalPos creationPosition = CachedDirectedGlobalPos.create(world, finalSpawnPos,
 				originalPosition.getRotation());
 
 		// Capture the original snapshot before any world state changes.
@@ -297,7 +296,7 @@ public final class BigenerationHandler {
 		}
 		state.mark(created.getUuid());
 
-		playHammerImpactFx(world, exterior.method_11016(), materializationPos);
+		playHammerImpactFx(world, exterior.method_11016(), finalSpawnPos);
 
 		class_1799 mallet = player.method_5998(hand);
 		if (config.consumeDurability && !player.method_7337()) {
