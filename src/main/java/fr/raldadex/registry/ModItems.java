@@ -11,7 +11,7 @@ import net.minecraft.class_7706;
 import net.minecraft.class_7923;
 
 /**
- * Registers {@code raldadex:toymaker_mallet}.
+ * Registers {@code ait_bigeneration:toymaker_mallet}.
  */
 public final class ModItems {
 
