@@ -102,8 +102,8 @@ final class InteriorCloneJob {
         this.x = -this.radius;
         this.z = -this.radius;
         this.y = this.minY;
-        long side = (long) this.radius * 2L + 1L;
-        this.total = side * side * ((long) this.maxY - this.minY + 1L);
+        long side = this.radius * 2L + 1L;
+        this.total = side * side * (this.maxY - this.minY + 1L);
         this.started = true;
         RaldaDex.LOGGER.info(
                 "Starting interior clone {} -> {}: radius={}, y={}..{}, total={} blocks",
